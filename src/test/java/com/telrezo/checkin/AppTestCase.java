@@ -1,0 +1,79 @@
+package com.telrezo.checkin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
+import com.telrezo.checkin.server.CheckInServer;
+import com.telrezo.checkin.utils.SessionManager;
+
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Runs the stand-in server from stubs/ with its seed data on the port that the build's
+ * checkin.baseUrl names, and does the host's part: the content providers a device would start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected JsonObject data;
+    private CheckInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        data = CheckInServer.readData("stubs/checkin-data.json");
+        server = new CheckInServer(data);
+        server.start(new URL(System.getProperty(CheckInApplication.BASE_URL_PROPERTY)).getPort());
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Signs in through the app's own session, as a sign-in on the first account would. */
+    protected void signIn() {
+        SessionManager.getSessionManager().createLoginSession("Maya Lindqvist", "maya@example.com",
+                "tok-maya-7f3k2", "prof-1001", "checkin123");
+    }
+
+    protected static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive from the server. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+}
