@@ -4,8 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
@@ -13,6 +17,8 @@ import com.telrezo.checkin.server.CheckInServer;
 import com.telrezo.checkin.utils.SessionManager;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -32,6 +39,7 @@ public abstract class AppTestCase {
 
     protected JsonObject data;
     private CheckInServer server;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -43,6 +51,17 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // runs what the test left queued, such as ButterKnife's re-enabling of clicks
+        idle();
+        // destroyed, so that no screen of this test stays subscribed to EventBus
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already destroyed
+            }
+        }
+        launched.clear();
         server.stop();
     }
 
@@ -54,6 +73,7 @@ public abstract class AppTestCase {
 
     protected static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        launched.add(controller);
         idle();
         return controller.get();
     }
@@ -67,6 +87,24 @@ public abstract class AppTestCase {
             Thread.sleep(10);
         }
         idle();
+    }
+
+    /** Taps the view, then lets the main looper run as it would between two taps. */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The latest DialogUtils dialog, a message in a TextView. */
+    protected static TextView dialogMessage() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View content = ((ViewGroup) dialogs.get(i).findViewById(android.R.id.content)).getChildAt(0);
+            if (content.getClass() == TextView.class) {
+                return (TextView) content;
+            }
+        }
+        throw new AssertionError("no message dialog");
     }
 
     protected static void idle() {
