@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.telrezo.checkin.activity.EventListActivity;
 import com.telrezo.checkin.activity.MigrationActivity;
 import com.telrezo.checkin.activity.SignInActivity;
@@ -45,6 +46,20 @@ public class LaunchTest extends AppTestCase {
                 migration.getStringExtra("migration_text"));
         assertEquals("Learn more", migration.getStringExtra("buttonTitle"));
         assertEquals("https://www.example.com/checkin/info", migration.getStringExtra("infoLink"));
+    }
+
+    @Test
+    public void failedConfigFetchStillShowsSignIn() throws Exception {
+        data.getAsJsonObject("remote_config").addProperty("isNewApp", true);
+        String url = System.getProperty(FirebaseRemoteConfig.URL_PROPERTY);
+        System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, "http://127.0.0.1:9/remoteconfig");
+        try {
+            final SignInActivity activity = launch(SignInActivity.class, launcher());
+            waitFor(() -> activity.findViewById(R.id.btn_signin) != null);
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        } finally {
+            System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, url);
+        }
     }
 
     @Test
