@@ -95,7 +95,12 @@ public abstract class AppTestCase {
         idle();
     }
 
-    /** The latest DialogUtils dialog, a message in a TextView. */
+    /** Runs the main looper until a DialogUtils dialog shows a message containing the text. */
+    protected static void awaitMessage(String text) throws Exception {
+        waitFor(() -> dialogMessage() != null && dialogMessage().getText().toString().contains(text));
+    }
+
+    /** The latest DialogUtils dialog, a message in a TextView, or null. */
     protected static TextView dialogMessage() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -104,7 +109,7 @@ public abstract class AppTestCase {
                 return (TextView) content;
             }
         }
-        throw new AssertionError("no message dialog");
+        return null;
     }
 
     protected static void idle() {

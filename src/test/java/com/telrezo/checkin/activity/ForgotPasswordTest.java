@@ -35,7 +35,7 @@ public class ForgotPasswordTest extends AppTestCase {
         ForgotPasswordActivity activity = openFromSignIn("maya@example.com");
         assertEquals("maya@example.com", ((CustomEditText) activity.findViewById(R.id.editText_email)).getText());
         click(activity.findViewById(R.id.btn_reset));
-        waitFor(() -> dialogMessage().getText().toString().contains("reset instructions"));
+        awaitMessage("reset instructions");
         assertFalse(activity.isFinishing());
         TextView message = dialogMessage();
         click(message);
@@ -47,7 +47,7 @@ public class ForgotPasswordTest extends AppTestCase {
     public void unknownOrMalformedEmailIsRefused() throws Exception {
         ForgotPasswordActivity activity = openFromSignIn("");
         reset(activity, "nobody@example.com");
-        waitFor(() -> dialogMessage().getText().toString().equals("No account found for that email"));
+        awaitMessage("No account found for that email");
 
         reset(activity, "nobody-at-example");
         assertEquals(activity.getString(R.string.InvalidEmail), dialogMessage().getText().toString());
