@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 public class Banner {
 
     public static final int TOP = 0;
-    public static final int BOTTOM = 1;
 
     private static Banner instance;
 

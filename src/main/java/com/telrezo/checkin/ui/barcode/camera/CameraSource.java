@@ -23,7 +23,6 @@ public class CameraSource {
 
     private static final String TAG = "CameraSource";
 
-    private final Context context;
     private final Detector<?> detector;
     private int facing = Camera.CameraInfo.CAMERA_FACING_BACK;
     private int requestedWidth = 1024;
@@ -36,8 +35,7 @@ public class CameraSource {
     private ExecutorService frameExecutor;
     private volatile boolean detecting;
 
-    private CameraSource(Context context, Detector<?> detector) {
-        this.context = context;
+    private CameraSource(Detector<?> detector) {
         this.detector = detector;
     }
 
@@ -46,7 +44,7 @@ public class CameraSource {
         private final CameraSource cameraSource;
 
         public Builder(Context context, Detector<?> detector) {
-            cameraSource = new CameraSource(context, detector);
+            cameraSource = new CameraSource(detector);
         }
 
         public Builder setFacing(int facing) {
