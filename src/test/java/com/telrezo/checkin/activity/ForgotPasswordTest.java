@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telrezo.checkin.AppTestCase;
@@ -52,5 +54,15 @@ public class ForgotPasswordTest extends AppTestCase {
         reset(activity, "nobody-at-example");
         assertEquals(activity.getString(R.string.InvalidEmail), dialogMessage().getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backButtonShowsItsWordAndClosesScreen() throws Exception {
+        ForgotPasswordActivity activity = openFromSignIn("");
+        ImageView back = activity.findViewById(R.id.btn_back);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        assertEquals(R.drawable.ic_back, shadowOf(back.getDrawable()).getCreatedFromResId());
+        click(back);
+        assertTrue(activity.isFinishing());
     }
 }
