@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
+import com.telrezo.checkin.activity.SignInActivity;
 import com.telrezo.checkin.server.CheckInServer;
 import com.telrezo.checkin.utils.SessionManager;
 
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,6 +78,19 @@ public abstract class AppTestCase {
         launched.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** The intent that a device's launcher starts the app with. */
+    protected static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Starts the sign-in screen with the intent and runs the main looper until its form shows. */
+    protected static SignInActivity showSignIn(Intent intent) throws Exception {
+        final SignInActivity activity = launch(SignInActivity.class, intent);
+        waitFor(() -> activity.findViewById(R.id.btn_signin) != null);
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the server. */

@@ -1,6 +1,5 @@
 package com.telrezo.checkin;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -10,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -22,10 +20,7 @@ public class LaunchApp extends AppTestCase {
 
     @Test
     public void launch() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        final SignInActivity activity = launch(SignInActivity.class, launcher);
-        waitFor(() -> activity.findViewById(R.id.btn_signin) != null);
+        SignInActivity activity = showSignIn(launcher());
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new android.graphics.Canvas(bitmap));

@@ -19,16 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 
 public class LaunchTest extends AppTestCase {
 
-    private static Intent launcher() {
-        return RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-    }
-
     @Test
     public void launcherShowsSignInScreenAfterSplash() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CheckInApplication);
-        final SignInActivity activity = launch(SignInActivity.class, launcher());
-        waitFor(() -> activity.findViewById(R.id.btn_signin) != null);
+        SignInActivity activity = showSignIn(launcher());
         // the splash fades out, then hides
         View splash = activity.findViewById(R.id.imageView_splash_screen);
         assertEquals(View.GONE, splash.getVisibility());
@@ -54,8 +48,7 @@ public class LaunchTest extends AppTestCase {
         String url = System.getProperty(FirebaseRemoteConfig.URL_PROPERTY);
         System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, "http://127.0.0.1:9/remoteconfig");
         try {
-            final SignInActivity activity = launch(SignInActivity.class, launcher());
-            waitFor(() -> activity.findViewById(R.id.btn_signin) != null);
+            SignInActivity activity = showSignIn(launcher());
             assertEquals(null, shadowOf(activity).getNextStartedActivity());
         } finally {
             System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, url);
@@ -82,8 +75,7 @@ public class LaunchTest extends AppTestCase {
         Intent signIn = shadowOf(events).getNextStartedActivity();
         assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
 
-        final SignInActivity activity = launch(SignInActivity.class, signIn);
-        waitFor(() -> activity.findViewById(R.id.btn_signin) != null);
+        SignInActivity activity = showSignIn(signIn);
         View splash = activity.findViewById(R.id.imageView_splash_screen);
         assertEquals(View.GONE, splash.getVisibility());
         assertEquals(1.0f, splash.getAlpha(), 0.0f);

@@ -20,8 +20,7 @@ public class ForgotPasswordTest extends AppTestCase {
 
     /** Opens the screen from sign-in, with the email typed there. */
     private ForgotPasswordActivity openFromSignIn(String email) throws Exception {
-        final SignInActivity signIn = launch(SignInActivity.class, new Intent());
-        waitFor(() -> signIn.findViewById(R.id.btn_signin) != null);
+        SignInActivity signIn = showSignIn(new Intent());
         ((CustomEditText) signIn.findViewById(R.id.editText_username)).setText(email);
         click(signIn.findViewById(R.id.txt_forgotpassword));
         return launch(ForgotPasswordActivity.class, shadowOf(signIn).getNextStartedActivity());

@@ -24,12 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SignInTest extends AppTestCase {
 
-    private SignInActivity showSignIn() throws Exception {
-        final SignInActivity activity = launch(SignInActivity.class, new Intent());
-        waitFor(() -> activity.findViewById(R.id.btn_signin) != null);
-        return activity;
-    }
-
     private static void enter(SignInActivity activity, String email, String password) {
         ((CustomEditText) activity.findViewById(R.id.editText_username)).setText(email);
         ((CustomEditText) activity.findViewById(R.id.editText_password)).setText(password);
@@ -54,7 +48,7 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void signInOpensEvents() throws Exception {
-        SignInActivity activity = showSignIn();
+        SignInActivity activity = showSignIn(new Intent());
         assertFalse(activity.findViewById(R.id.btn_signin).isEnabled());
         enter(activity, "maya@example.com", "checkin123");
         assertTrue(activity.findViewById(R.id.btn_signin).isEnabled());
@@ -65,7 +59,7 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void refusedOrMalformedSignInShowsMessageBar() throws Exception {
-        SignInActivity activity = showSignIn();
+        SignInActivity activity = showSignIn(new Intent());
         enter(activity, "maya@example.com", "wrong");
         click(activity.findViewById(R.id.btn_signin));
         waitFor(() -> activity.findViewById(R.id.msg_bar_container).getVisibility() == View.VISIBLE);
@@ -79,7 +73,7 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void signInWithoutNetworkShowsDialog() throws Exception {
-        SignInActivity activity = showSignIn();
+        SignInActivity activity = showSignIn(new Intent());
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -91,25 +85,25 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void rememberMeFillsCredentialsAtNextLaunchUntilUnticked() throws Exception {
-        SignInActivity activity = showSignIn();
+        SignInActivity activity = showSignIn(new Intent());
         click(activity.findViewById(R.id.chkbox_container));
         enter(activity, "maya@example.com", "wrong");
         click(activity.findViewById(R.id.btn_signin));
 
-        SignInActivity next = showSignIn();
+        SignInActivity next = showSignIn(new Intent());
         assertEquals("maya@example.com", field(next, R.id.editText_username).getText());
         assertEquals("wrong", field(next, R.id.editText_password).getText());
 
         click(next.findViewById(R.id.chkbox_container));
         click(next.findViewById(R.id.btn_signin));
-        SignInActivity last = showSignIn();
+        SignInActivity last = showSignIn(new Intent());
         assertEquals("", field(last, R.id.editText_username).getText());
         assertEquals("", field(last, R.id.editText_password).getText());
     }
 
     @Test
     public void facebookSignsInWithTheTokenOrOpensTheLogin() throws Exception {
-        SignInActivity activity = showSignIn();
+        SignInActivity activity = showSignIn(new Intent());
         click(activity.findViewById(R.id.btn_facebook));
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertNotNull(login);
@@ -125,7 +119,7 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void unknownFacebookAccountIsRefused() throws Exception {
-        SignInActivity activity = showSignIn();
+        SignInActivity activity = showSignIn(new Intent());
         AccessToken.setCurrentAccessToken(new AccessToken("fb-unknown",
                 activity.getString(R.string.facebook_app_id), "fb-user-2", null, null, null, null, null, null, null));
         click(activity.findViewById(R.id.btn_facebook));
