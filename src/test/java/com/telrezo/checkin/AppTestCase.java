@@ -80,6 +80,16 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    /** The controller that launched the activity, to take it through its lifecycle as the system does. */
+    protected static ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : launched) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        return null;
+    }
+
     /** The intent that a device's launcher starts the app with. */
     protected static Intent launcher() {
         return RuntimeEnvironment.getApplication().getPackageManager()

@@ -104,7 +104,7 @@ public abstract class BaseActivityForScan extends BaseActivity {
                                                         && progressDialog.isAdded()) {
                                                     progressDialog.dismiss();
                                                 }
-                                                // A non-2xx response shows nothing to the user.
+                                                // A non-2xx response shows a general failure message.
                                                 if (response.isSuccessful()) {
 
                                                     if (response.body().isStatusSuccess()) {
@@ -134,6 +134,9 @@ public abstract class BaseActivityForScan extends BaseActivity {
                                                                                 .getMessage(),
                                                                         false, false, null);
                                                     }
+                                                } else {
+                                                    DialogUtils.showGeneralDialog(BaseActivityForScan.this,
+                                                            getString(R.string.api_failure_alert), false, false, null);
                                                 }
                                             }
 

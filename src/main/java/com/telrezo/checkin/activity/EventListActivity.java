@@ -41,6 +41,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -233,7 +234,7 @@ public class EventListActivity extends BaseActivityForScan implements BaseAdapto
             // To Show progress dialog
             progressDialog.show(this);
             // The enum name is lowercased for the query; for example, ACTIVE becomes "active".
-            HttpUtils.getHttpService().getFilteredEventsList(type.toString().toLowerCase()).enqueue(new Callback<EventList>() {
+            HttpUtils.getHttpService().getFilteredEventsList(type.toString().toLowerCase(Locale.ROOT)).enqueue(new Callback<EventList>() {
                 @Override
                 public void onResponse(final Call<EventList> call, final Response<EventList> response) {
                     if (progressDialog != null && progressDialog.isAdded()) {
@@ -265,10 +266,14 @@ public class EventListActivity extends BaseActivityForScan implements BaseAdapto
                                 }
                             } catch (Exception e) {
                                 recyclerview_eventlist.setAdapter(null);
+                                DialogUtils.showGeneralDialog(EventListActivity.this,
+                                        getString(R.string.api_failure_alert), false, false, null);
                             }
                         }
                     } else {
                         recyclerview_eventlist.setAdapter(null);
+                        DialogUtils.showGeneralDialog(EventListActivity.this,
+                                getString(R.string.api_failure_alert), false, false, null);
                     }
                 }
 
@@ -309,6 +314,9 @@ public class EventListActivity extends BaseActivityForScan implements BaseAdapto
                         intent.putExtra("EVENT_ID", eventId);
                         startActivity(intent);
                         overridePendingTransition(R.anim.pull_in_right, R.anim.screen_fade_out_transition);
+                    } else {
+                        DialogUtils.showGeneralDialog(EventListActivity.this,
+                                getString(R.string.api_failure_alert), false, false, null);
                     }
                 }
 

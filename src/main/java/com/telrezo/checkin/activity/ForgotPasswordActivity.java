@@ -95,6 +95,9 @@ public class ForgotPasswordActivity extends BaseActivity {
                                 false,
                                 false,null);
                     }
+                } else {
+                    DialogUtils.showGeneralDialog(ForgotPasswordActivity.this,
+                            getString(R.string.api_failure_alert), false, false, null);
                 }
             }
 

@@ -123,7 +123,7 @@ public class RegistrationDetailActivity extends BaseActivityForScan {
     public void onNotifyTicketValidated(NotifyTicketValidated notifyTicketValidated) {
         // Ignores events for other registrations and registrations without tickets.
         if (registrationDetail == null || !registrationDetail.getId().equalsIgnoreCase(notifyTicketValidated.getRegistrationId()) ||
-                registrationDetail.getPriceLevels().isEmpty()) {
+                registrationDetail.getPriceLevels() == null || registrationDetail.getPriceLevels().isEmpty()) {
             return;
         }
         // The index is found in the registration's price levels but applied to the adapter's data

@@ -224,7 +224,7 @@ public class RegistrationDetailActivity1 extends BaseActivityForScan {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyTicketValidated(NotifyTicketValidated event) {
-        if (registrationDetail == null || !registrationDetail.getId().equalsIgnoreCase(event.getRegistrationId()) || registrationDetail.getPriceLevels().isEmpty())
+        if (registrationDetail == null || !registrationDetail.getId().equalsIgnoreCase(event.getRegistrationId()) || registrationDetail.getPriceLevels() == null || registrationDetail.getPriceLevels().isEmpty())
             return;
         for (int index = 0; index < registrationDetail.getPriceLevels().size(); index++) {
             if (registrationDetail.getPriceLevels().get(index).getId().equalsIgnoreCase(event.getPriceLevel())) {

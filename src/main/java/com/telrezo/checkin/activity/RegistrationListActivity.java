@@ -128,6 +128,7 @@ public class RegistrationListActivity extends BaseActivityForScan implements Bas
 
     void populateRegistrationList(ArrayList<EventRegistration> dataset) {
         if (dataset.isEmpty()) {
+            this.dataset = dataset;
             recyclerview_registrationlist.setVisibility(View.GONE);
             textview_message_box.setVisibility(View.VISIBLE);
             textview_message_box.setText(getString(R.string.no_registration_found));
@@ -142,6 +143,7 @@ public class RegistrationListActivity extends BaseActivityForScan implements Bas
                 data = dataset;
             adaptor.updateData(data);
             recyclerview_registrationlist.setVisibility(View.VISIBLE);
+            textview_message_box.setVisibility(View.GONE);
         }
     }
 
@@ -181,6 +183,9 @@ public class RegistrationListActivity extends BaseActivityForScan implements Bas
                         startActivityForResult(intent, 430);
                         overridePendingTransition(R.anim.pull_in_right, R.anim.screen_fade_out_transition);
                     }
+                } else {
+                    DialogUtils.showGeneralDialog(RegistrationListActivity.this,
+                            getString(R.string.api_failure_alert), false, false, null);
                 }
             }
 
@@ -245,6 +250,9 @@ public class RegistrationListActivity extends BaseActivityForScan implements Bas
                     EventRegistrationResponse object = response.body();
                     ArrayList<EventRegistration> registrations = object.getRegistrationList();
                     populateRegistrationList(registrations);
+                } else {
+                    DialogUtils.showGeneralDialog(RegistrationListActivity.this,
+                            getString(R.string.api_failure_alert), false, false, null);
                 }
             }
 

@@ -178,6 +178,7 @@ public class SignInActivity extends BaseActivity {
                                 }
                             } else {
                                 isHTTPRequestCompleted = true;
+                                DialogUtils.showGeneralDialog(SignInActivity.this, getString(R.string.api_failure_alert), false, false, null);
                             }
                         }
 
@@ -234,7 +235,7 @@ public class SignInActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<VersionUpdateResponse> call, Throwable t) {
-                        Log.d(TAG, t.getMessage().toString());
+                        Log.d(TAG, String.valueOf(t.getMessage()));
                     }
 
                 });
@@ -442,6 +443,7 @@ public class SignInActivity extends BaseActivity {
                             }
                         } else {
                             isHTTPRequestCompleted = true;
+                            DialogUtils.showGeneralDialog(SignInActivity.this, getString(R.string.api_failure_alert), false, false, null);
                         }
                     }
 
@@ -685,7 +687,7 @@ public class SignInActivity extends BaseActivity {
                         }
                     });
 
-        } else {
+        } else if (!isFinishing()) {
 
             if (!CheckInApplication.getInstance().isUpdateSkipped()) {
 

@@ -25,6 +25,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import butterknife.OnClick;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -197,7 +199,7 @@ public class TicketScanActivity extends BaseActivity {
                                     // non-success status 7 s, an HTTP error 5 s, and a network
                                     // failure 5 s. Every path except the network failure stops the
                                     // preview first, and every path ends with a delayed camera
-                                    // restart.
+                                    // restart, left to onResume while the screen is not in front.
                                     if (response.isSuccessful()) {
                                         // A successful HTTP response is assumed to carry a body; a
                                         // null body would throw here.
@@ -257,7 +259,8 @@ public class TicketScanActivity extends BaseActivity {
                                                             if (mPreview.getmSurfaceView().getHolder() != null) {
                                                                 count = 0;
                                                                 flag = false;
-                                                                mPreview.start(mCameraSource, mGraphicOverlay);
+                                                                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                                                                    mPreview.start(mCameraSource, mGraphicOverlay);
                                                             }
                                                         } catch (IOException e) {
                                                             Log.e(TAG, "Unable to start camera source.", e);
@@ -318,7 +321,8 @@ public class TicketScanActivity extends BaseActivity {
                                                             count = 0;
                                                             flag = false;
 
-                                                            mPreview.start(mCameraSource, mGraphicOverlay);
+                                                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                                                                mPreview.start(mCameraSource, mGraphicOverlay);
                                                             // stat_max is set only after start returns without
                                                             // an IOException.
                                                             stat_max = true;
@@ -367,7 +371,8 @@ public class TicketScanActivity extends BaseActivity {
                                                         stat_invalid = true;
                                                         count = 0;
                                                         flag = false;
-                                                        mPreview.start(mCameraSource, mGraphicOverlay);
+                                                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                                                            mPreview.start(mCameraSource, mGraphicOverlay);
 
                                                     } catch (IOException e) {
                                                         Log.e(TAG, "Unable to start camera source.", e);
@@ -415,7 +420,8 @@ public class TicketScanActivity extends BaseActivity {
                                                         return;
                                                     count = 0;
                                                     flag = false;
-                                                    mPreview.start(mCameraSource, mGraphicOverlay);
+                                                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                                                        mPreview.start(mCameraSource, mGraphicOverlay);
 
                                                 } catch (IOException e) {
                                                     Log.e(TAG, "Unable to start camera source.", e);
@@ -492,10 +498,12 @@ public class TicketScanActivity extends BaseActivity {
     private void startCameraSource() throws SecurityException {
         // check that the device has play services available.
         int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
-        // The error dialog is shown, but the method still goes on to start the camera.
+        // The error dialog, where Play Services offers one, is shown, but the method still goes on
+        // to start the camera.
         if (code != ConnectionResult.SUCCESS) {
             Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog(this, code, RC_HANDLE_GMS);
-            dlg.show();
+            if (dlg != null)
+                dlg.show();
         }
 
         // mCameraSource is null after an earlier start failure, in which case nothing starts until

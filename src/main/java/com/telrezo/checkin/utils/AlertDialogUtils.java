@@ -14,15 +14,12 @@ import com.telrezo.checkin.utils.interfaces.IAlertTwoButtonsClick;
 
 public class AlertDialogUtils {
 
-    /**
-     * Shared by both methods and replaced on every call. Click callbacks read it when clicked, so
-     * they receive the dialog most recently created here.
-     */
+    /** Shared by both methods and replaced on every call. */
     static AlertDialog alert;
 
     /**
      * Shows a dialog with one button labelled with the platform "yes" string. The callback gets
-     * the dialog held in the shared field.
+     * the dialog whose button was clicked.
      */
     public static void dialogSingleButton(final Context context, String title, String message,
                                           boolean cancelable, final IAlertSingleButtonClick alertSingleButtonClick) {
@@ -30,7 +27,7 @@ public class AlertDialogUtils {
         builder.setPositiveButton(context.getString(android.R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                alertSingleButtonClick.onPositiveButtonClick(alert);
+                alertSingleButtonClick.onPositiveButtonClick((AlertDialog) dialog);
             }
         });
 
@@ -51,8 +48,8 @@ public class AlertDialogUtils {
     }
 
     /**
-     * Button labels come from the caller. Each button forwards to its own callback with the shared
-     * dialog.
+     * Button labels come from the caller. Each button forwards to its own callback with the dialog
+     * whose button was clicked.
      */
     public static void dialogTwoButtons(final Context context, String title, String positiveButtonTxt,
                                         String negativeButtonTxt, String message,
@@ -62,14 +59,14 @@ public class AlertDialogUtils {
         builder.setPositiveButton(positiveButtonTxt, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                iAlertTwoButtonsClick.onPositiveButtonClick(alert);
+                iAlertTwoButtonsClick.onPositiveButtonClick((AlertDialog) dialog);
             }
         });
 
         builder.setNegativeButton(negativeButtonTxt, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                iAlertTwoButtonsClick.onNegativeButtonClick(alert);
+                iAlertTwoButtonsClick.onNegativeButtonClick((AlertDialog) dialog);
             }
         });
 

@@ -195,13 +195,15 @@ public class DateTimeUtils {
     }
 
     public static int getYearFromFacebookBirthday(String strDate){
-        // Input must be MM/dd/yyyy, so "04/15/1990" gives 1990.
+        // Input must be MM/dd/yyyy, so "04/15/1990" gives 1990; any other form, such as "04/15",
+        // gives 0.
         DateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
         Date date = null;
         try {
             date = format.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);

@@ -22,15 +22,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.telrezo.checkin.AppTestCase;
 import com.telrezo.checkin.R;
+import com.telrezo.checkin.models.eventlist.EventList;
 import com.telrezo.checkin.models.registrationdetail.PriceLevel;
 import com.telrezo.checkin.utils.NotifyTicketValidated;
 import com.telrezo.checkin.utils.SessionManager;
+import com.telrezo.checkin.utils.http.HttpUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,6 +83,13 @@ public class EventsTest extends AppTestCase {
 
     private static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Binds the holder of row i again with the item at position, as the list does for a changed or recycled row. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void rebind(RecyclerView list, int i, int position) {
+        row(list, i);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.findViewHolderForAdapterPosition(i), position);
     }
 
     /** Taps row i and launches the screen the app starts. */
@@ -132,6 +144,40 @@ public class EventsTest extends AppTestCase {
         waitFor(() -> count(list) == 1);
         assertEquals("Book Fair", cell(list, 0, R.id.text_eventtitle));
         assertEquals("Apr 20 - 22, 2001", cell(list, 0, R.id.text_eventdate));
+    }
+
+    @Test
+    public void eventsLoadUnderTurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            signIn();
+            assertEquals(2, count(events().recyclerview_eventlist));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void eventListReplyCanBeSerialized() throws Exception {
+        signIn();
+        EventList reply = HttpUtils.getHttpService().getFilteredEventsList("active").execute().body();
+        assertEquals(2, reply.getEventList().size());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(reply);
+    }
+
+    @Test
+    public void recycledRowOfEventWithoutImageShowsPlaceholder() throws Exception {
+        signIn();
+        JsonObject food = data.getAsJsonArray("events").get(1).getAsJsonObject();
+        food.addProperty("thumb_url", "");
+        food.addProperty("theme_url", "");
+        EventListActivity a = events();
+        ImageView image = row(a.recyclerview_eventlist, 0).findViewById(R.id.image_eventthumbnail);
+        // the image of Jazz Night, as if its load had finished
+        image.setImageResource(R.drawable.ic_day_fri);
+        rebind(a.recyclerview_eventlist, 0, 1);
+        assertEquals(R.drawable.placeholder_square, icon(image));
     }
 
     @Test
@@ -264,6 +310,10 @@ public class EventsTest extends AppTestCase {
         assertEquals(2, d.llTickets.getChildCount());
         checkLevel(d, 0, "General Admission", "1/2", "#100100101", R.drawable.ic_ticket_checkin_green);
         checkLevel(d, 1, "VIP", "1/1", "#100100201", R.drawable.ic_ticket_checkin_green);
+
+        RecyclerView general = (RecyclerView) d.llTickets.getChildAt(0);
+        rebind(general, 1, 1);
+        assertEquals(2, ((ViewGroup) row(general, 1)).getChildCount());
     }
 
     private static void checkLevel(RegistrationDetailActivity1 d, int i, String name, String counts,

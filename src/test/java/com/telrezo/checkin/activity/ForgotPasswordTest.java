@@ -56,6 +56,16 @@ public class ForgotPasswordTest extends AppTestCase {
     }
 
     @Test
+    public void serverErrorOnResetIsShown() throws Exception {
+        ForgotPasswordActivity activity = openFromSignIn("maya@example.com");
+        // an account entry the server cannot read makes it answer 500
+        data.getAsJsonArray("accounts").add(0);
+        click(activity.findViewById(R.id.btn_reset));
+        awaitMessage(activity.getString(R.string.api_failure_alert));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void backButtonShowsItsWordAndClosesScreen() throws Exception {
         ForgotPasswordActivity activity = openFromSignIn("");
         ImageView back = activity.findViewById(R.id.btn_back);

@@ -13,6 +13,7 @@ import android.util.SparseArray;
 import android.view.SurfaceHolder;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -168,6 +170,36 @@ public class ScanTest extends AppTestCase {
         detect(scanner, "100100102");
         assertEquals("Checked in: General Admission",
                 bannerText(R.id.qr_event_message).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheRestartKeepsCameraClosedUntilResume() throws Exception {
+        signIn();
+        TicketScanActivity scanner = openScanner();
+        detect(scanner, "100100101");
+        bannerText(R.id.qr_event_name);
+        ActivityController<?> controller = controller(scanner);
+        controller.pause();
+        advance(5000);
+        assertFalse(previewing(scanner));
+
+        controller.resume();
+        assertTrue(previewing(scanner));
+        detect(scanner, "100100102");
+        assertEquals("Checked in: General Admission",
+                bannerText(R.id.qr_event_message).getText().toString());
+    }
+
+    @Test
+    public void checkInErrorStatusForScanResultIsShown() throws Exception {
+        SessionManager.getSessionManager().createLoginSession("Maya Lindqvist", "maya@example.com",
+                "tok-unknown", "prof-1001", "checkin123");
+        RegistrationListActivity list = launch(RegistrationListActivity.class, new Intent()
+                .putExtra("DATA", new ArrayList<EventRegistration>()).putExtra("EVENT_ID", "evt-101"));
+        Barcode barcode = new Barcode();
+        barcode.displayValue = "100100101";
+        list.onActivityResult(420, CommonStatusCodes.SUCCESS, new Intent().putExtra("QRcode", barcode));
+        awaitMessage(list.getString(R.string.api_failure_alert));
     }
 
     @Test

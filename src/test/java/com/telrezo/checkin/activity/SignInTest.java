@@ -72,6 +72,17 @@ public class SignInTest extends AppTestCase {
     }
 
     @Test
+    public void serverErrorOnSignInIsShown() throws Exception {
+        SignInActivity activity = showSignIn(new Intent());
+        // an account entry the server cannot read makes it answer 500
+        data.getAsJsonArray("accounts").add(0);
+        enter(activity, "maya@example.com", "checkin123");
+        click(activity.findViewById(R.id.btn_signin));
+        awaitMessage(activity.getString(R.string.api_failure_alert));
+        assertFalse(SessionManager.getSessionManager().isLoggedIn());
+    }
+
+    @Test
     public void signInWithoutNetworkShowsDialog() throws Exception {
         SignInActivity activity = showSignIn(new Intent());
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -52,4 +52,15 @@ public class UpdatePromptTest extends AppTestCase {
         Intent store = shadowOf(events).getNextStartedActivity();
         assertEquals("market://details?id=com.telrezo.checkin", store.getDataString());
     }
+
+    @Test
+    public void signInThatHasFinishedShowsNoUpdateDialog() throws Exception {
+        data.getAsJsonObject("mobile").addProperty("version_number", "3.6.0");
+        signIn();
+        SignInActivity signIn = launch(SignInActivity.class, new Intent());
+        waitFor(signIn::isFinishing);
+        // a version reply that arrives after sign-in has handed over to the events
+        signIn.showUpdateAlert(false, "3.7.0");
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog));
+    }
 }

@@ -34,4 +34,10 @@ public class RulesTest {
         assertEquals("", DateTimeUtils.getFormattedDate(day("2099-01-02"), day("2098-12-30")));
         assertEquals("sat", DateTimeUtils.getDayName(day("2099-08-01")));
     }
+
+    @Test
+    public void facebookBirthdayGivesItsYearOrZero() {
+        assertEquals(1990, DateTimeUtils.getYearFromFacebookBirthday("04/15/1990"));
+        assertEquals(0, DateTimeUtils.getYearFromFacebookBirthday("04/15"));
+    }
 }

@@ -3,12 +3,14 @@ package com.telrezo.checkin.models.eventlist;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Fields are public and also exposed through getters, so writing a field changes what its getter
  * returns. status is reachable only through the public field.
  */
 @SuppressWarnings({"unused"})
-public class EventModel {
+public class EventModel implements Serializable {
 
     @SerializedName("id")
     @Expose

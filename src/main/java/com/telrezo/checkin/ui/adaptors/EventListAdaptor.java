@@ -51,7 +51,7 @@ public class EventListAdaptor extends BaseAdaptor
         // Read from the session on every bind, so every row shows the same name.
         eventListItem_viewHolder.text_eventUsername.setText(SessionManager.getSessionManager().getUserDetails().get("name"));
         // The thumbnail URL takes priority and the theme URL is the fallback. When both are empty,
-        // no load is started.
+        // no load is started: a recycled row drops its pending load and shows the placeholder.
         if(!dataModel.getThumb_url().isEmpty())
         {
             Picasso.get().load(dataModel.getThumb_url())
@@ -65,6 +65,11 @@ public class EventListAdaptor extends BaseAdaptor
                     .placeholder(R.drawable.placeholder_square)
                     .error(R.drawable.placeholder_square)
                     .into(eventListItem_viewHolder.image_eventThumbnail);
+        }
+        else
+        {
+            Picasso.get().cancelRequest(eventListItem_viewHolder.image_eventThumbnail);
+            eventListItem_viewHolder.image_eventThumbnail.setImageResource(R.drawable.placeholder_square);
         }
 
         String date= dataModel.getDate();

@@ -133,10 +133,11 @@ public class NewTicketListAdaptor extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Appends one RelativeLayout per ticket number to llTicketNumbers, with the number at the
-     * start edge and the check-in icon at the end edge. An empty list appends nothing.
+     * Replaces the rows of llTicketNumbers with one RelativeLayout per ticket number, with the
+     * number at the start edge and the check-in icon at the end edge. An empty list leaves none.
      */
     void setView(Context context, PriceLevel priceLevel, NewTicketListAdaptor adaptor) throws Exception {
+      llTicketNumbers.removeAllViews();
       List<String> ticketNumbers = priceLevel.getTicketNumbers();
       for (int i = 0; i < ticketNumbers.size(); i++) {
         String ticketNumber = ticketNumbers.get(i);
