@@ -47,6 +47,18 @@ public class ScanTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
+    /** A session whose token the server does not know, so it answers 401. */
+    private static void signInWithUnknownToken() {
+        SessionManager.getSessionManager().createLoginSession("Maya Lindqvist", "maya@example.com",
+                "tok-unknown", "prof-1001", "checkin123");
+    }
+
+    /** The registrations screen of an event, opened with no registrations. */
+    private static RegistrationListActivity emptyRegistrationList() {
+        return launch(RegistrationListActivity.class, new Intent()
+                .putExtra("DATA", new ArrayList<EventRegistration>()).putExtra("EVENT_ID", "evt-101"));
+    }
+
     /** A back camera, the permission, the scanner, and its preview surface as the window makes it. */
     private TicketScanActivity openScanner() {
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -101,9 +113,7 @@ public class ScanTest extends AppTestCase {
 
     @Test
     public void scanButtonAsksForCameraThenOpensScanner() {
-        Intent intent = new Intent().putExtra("DATA", new ArrayList<EventRegistration>())
-                .putExtra("EVENT_ID", "evt-101");
-        RegistrationListActivity list = launch(RegistrationListActivity.class, intent);
+        RegistrationListActivity list = emptyRegistrationList();
         click(list.findViewById(R.id.btn_scan));
         assertEquals(Manifest.permission.CAMERA,
                 shadowOf(list).getLastRequestedPermission().requestedPermissions[0]);
@@ -157,8 +167,7 @@ public class ScanTest extends AppTestCase {
 
     @Test
     public void httpErrorShowsInvalidBannerThenNextCodeIsAccepted() throws Exception {
-        SessionManager.getSessionManager().createLoginSession("Maya Lindqvist", "maya@example.com",
-                "tok-unknown", "prof-1001", "checkin123");
+        signInWithUnknownToken();
         TicketScanActivity scanner = openScanner();
         detect(scanner, "100100101");
         assertTrue(bannerText(R.id.tv_invalid_qr).getText().toString().contains("something went wrong"));
@@ -192,10 +201,8 @@ public class ScanTest extends AppTestCase {
 
     @Test
     public void checkInErrorStatusForScanResultIsShown() throws Exception {
-        SessionManager.getSessionManager().createLoginSession("Maya Lindqvist", "maya@example.com",
-                "tok-unknown", "prof-1001", "checkin123");
-        RegistrationListActivity list = launch(RegistrationListActivity.class, new Intent()
-                .putExtra("DATA", new ArrayList<EventRegistration>()).putExtra("EVENT_ID", "evt-101"));
+        signInWithUnknownToken();
+        RegistrationListActivity list = emptyRegistrationList();
         Barcode barcode = new Barcode();
         barcode.displayValue = "100100101";
         list.onActivityResult(420, CommonStatusCodes.SUCCESS, new Intent().putExtra("QRcode", barcode));
