@@ -11,6 +11,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.telrezo.checkin.R;
 import com.telrezo.checkin.models.ticket.ValidateTicketResponse;
+import com.telrezo.checkin.utils.Constants;
 import com.telrezo.checkin.utils.DialogUtils;
 import com.telrezo.checkin.utils.NotifyTicketValidated;
 import com.telrezo.checkin.utils.http.HttpUtils;
@@ -70,8 +71,7 @@ public abstract class BaseActivityForScan extends BaseActivity {
 
     protected void startScanActivity() {
         final Intent intent = new Intent(this, TicketScanActivity.class);
-        // 420 is matched in onActivityResult, so change both places together.
-        startActivityForResult(intent, 420);
+        startActivityForResult(intent, Constants.TICKET_ACTIVITY);
         // Custom transition animation for opening the scanner
         overridePendingTransition(R.anim.pull_in_right, R.anim.screen_fade_out_transition);
     }
@@ -79,7 +79,7 @@ public abstract class BaseActivityForScan extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 420) {
+        if (requestCode == Constants.TICKET_ACTIVITY) {
             // CommonStatusCodes.SUCCESS is 0, the same value as RESULT_CANCELED. The scanner must
             // therefore finish with 0, and a back-out also passes this check. Only the data null
             // check below tells the two apart.

@@ -18,6 +18,7 @@ import com.telrezo.checkin.models.registrationdetail.RegistrationDetailResponse;
 import com.telrezo.checkin.ui.SearchBar;
 import com.telrezo.checkin.ui.adaptors.BaseAdaptor;
 import com.telrezo.checkin.ui.adaptors.RegistrationListAdaptor;
+import com.telrezo.checkin.utils.Constants;
 import com.telrezo.checkin.utils.DialogUtils;
 import com.telrezo.checkin.utils.NotifyTicketValidated;
 import com.telrezo.checkin.utils.http.HttpUtils;
@@ -179,8 +180,8 @@ public class RegistrationListActivity extends BaseActivityForScan implements Bas
                             intent = new Intent(RegistrationListActivity.this, RegistrationDetailActivity.class);
                             intent.putExtra("DATA", registrationDetailResponse);
                         }
-                        // Request code 430 is matched in onActivityResult to reload the list.
-                        startActivityForResult(intent, 430);
+                        // The request code is matched in onActivityResult to reload the list.
+                        startActivityForResult(intent, Constants.REGISTRATION_DETAIL_ACTIVITY);
                         overridePendingTransition(R.anim.pull_in_right, R.anim.screen_fade_out_transition);
                     }
                 } else {
@@ -221,7 +222,7 @@ public class RegistrationListActivity extends BaseActivityForScan implements Bas
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result from the detail screen reloads the list. The reload waits 300 ms.
-        if (requestCode == 430) {
+        if (requestCode == Constants.REGISTRATION_DETAIL_ACTIVITY) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -50,6 +50,7 @@ import com.telrezo.checkin.ui.ProgressDialog;
 import com.telrezo.checkin.utils.AlertDialogUtils;
 import com.telrezo.checkin.utils.AnimUtils;
 import com.telrezo.checkin.utils.AppUpdateUtils;
+import com.telrezo.checkin.utils.Constants;
 import com.telrezo.checkin.utils.DialogUtils;
 import com.telrezo.checkin.utils.PrefUtils;
 import com.telrezo.checkin.utils.SessionManager;
@@ -500,7 +501,7 @@ public class SignInActivity extends BaseActivity {
                             imageView_splash_screen.setVisibility(View.GONE);
                         }
                     })
-                    .setStartDelay(2000)
+                    .setStartDelay(Constants.SPLASH_TIMEOUT)
                     .setDuration(1000)
                     .start();
         }
@@ -540,10 +541,10 @@ public class SignInActivity extends BaseActivity {
      */
     private void toggleMessageBar(boolean isShow) {
         if (isShow) {
-            AnimUtils.expand(msg_bar_container, 200, null);
+            AnimUtils.expand(msg_bar_container, AnimUtils.MSG_BAR_EXPAND_DURATION, null);
         } else {
             if (!isShow && msg_bar_container.getVisibility() != View.GONE) {
-                AnimUtils.collapse(msg_bar_container, 100, null);
+                AnimUtils.collapse(msg_bar_container, AnimUtils.MSG_BAR_COLLAPSE_DURATION, null);
             }
         }
     }

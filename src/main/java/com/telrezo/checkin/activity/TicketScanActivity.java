@@ -232,7 +232,7 @@ public class TicketScanActivity extends BaseActivity {
                                                 // VibrationEffect exists from API 26; older devices
                                                 // use the deprecated vibrate(long) with the same 100
                                                 // ms.
-                                                if (Build.VERSION.SDK_INT >= 26) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                     v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                                                 } else {
                                                     v.vibrate(100);
@@ -297,7 +297,7 @@ public class TicketScanActivity extends BaseActivity {
                                                         .setCustomAnimationStyle(R.style.NotificationAnimationTop);
                                                 Banner.getInstance().show();
                                                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                                                if (Build.VERSION.SDK_INT >= 26) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                     v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                                                 } else {
                                                     v.vibrate(100);
@@ -349,7 +349,7 @@ public class TicketScanActivity extends BaseActivity {
                                                     .setCustomAnimationStyle(R.style.NotificationAnimationTop);
                                             Banner.getInstance().show();
                                             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                                            if (Build.VERSION.SDK_INT >= 26) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                 v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                                             } else {
                                                 v.vibrate(100);
@@ -399,7 +399,7 @@ public class TicketScanActivity extends BaseActivity {
                                     Banner.getInstance().setCustomAnimationStyle(R.style.NotificationAnimationTop);
                                     Banner.getInstance().show();
                                     Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                                     } else {
                                         v.vibrate(200);
@@ -457,10 +457,10 @@ public class TicketScanActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         CameraSource.Builder builder = new CameraSource.Builder(getApplicationContext(), barcodeDetector)
-                .setFacing(0) // back-facing camera
+                .setFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
                 .setRequestedPreviewSize(displayMetrics.heightPixels, displayMetrics.widthPixels);
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Continuous-picture focus keeps the preview sharp without tap-to-focus, which helps
             // QR decoding at varying distances.
             builder = builder.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);

@@ -143,9 +143,8 @@ public class AnimUtils {
             circularLoaderAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             circularLoaderAnimation.setDuration(337);
-            // -1 repeats without end. The spinner turns once every 337ms until the animation is
-            // cleared.
-            circularLoaderAnimation.setRepeatCount(-1);
+            // The spinner turns once every 337ms until the animation is cleared.
+            circularLoaderAnimation.setRepeatCount(Animation.INFINITE);
             circularLoaderAnimation.setInterpolator(new LinearInterpolator());
         }
         return circularLoaderAnimation;
