@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.telrezo.checkin.R;
-import com.telrezo.checkin.models.registrationdetail.PriceLevel;
 import com.telrezo.checkin.models.registrationdetail.RegistrationDetailResponse;
 import com.telrezo.checkin.ui.adaptors.QuestionListAdaptor;
 import com.telrezo.checkin.ui.adaptors.TicketListAdaptor;
@@ -131,14 +130,14 @@ public class RegistrationDetailActivity extends BaseActivityForScan {
         // order.
         int priceLevelIndex = -1;
         for (int i = 0; i < registrationDetail.getPriceLevels().size(); i++) {
-            if (((PriceLevel) registrationDetail.getPriceLevels().get(i)).getId().equalsIgnoreCase(notifyTicketValidated.getPriceLevel())) {
+            if (registrationDetail.getPriceLevels().get(i).getId().equalsIgnoreCase(notifyTicketValidated.getPriceLevel())) {
                 priceLevelIndex = i;
                 break;
             }
         }
         if (priceLevelIndex != -1) {
             try {
-                ((PriceLevel) ((TicketListAdaptor) recyclerview_ticketlist.getAdapter()).getDataSet().get(priceLevelIndex)).setCheckinNumber(notifyTicketValidated.getTicketConsumed());
+                ((TicketListAdaptor) recyclerview_ticketlist.getAdapter()).getDataSet().get(priceLevelIndex).setCheckinNumber(notifyTicketValidated.getTicketConsumed());
                 // Only the changed row is redrawn.
                 recyclerview_ticketlist.getAdapter().notifyItemChanged(priceLevelIndex);
             } catch (Exception ex) {

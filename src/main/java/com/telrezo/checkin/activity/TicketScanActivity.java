@@ -223,8 +223,7 @@ public class TicketScanActivity extends BaseActivity {
                                                 qr_event_name.setText(result.getEvent_name());
 
                                                 result.getPriceLevelName();
-                                                String valiateMsg = result.getMessage();
-                                                qr_event_message.setText(valiateMsg);
+                                                qr_event_message.setText(result.getMessage());
                                                 Banner.getInstance()
                                                         .setCustomAnimationStyle(R.style.NotificationAnimationTop);
                                                 Banner.getInstance().show();
