@@ -381,14 +381,14 @@ public class EventListActivity extends BaseActivityForScan implements BaseAdapto
             public void onResponse(Call<VersionUpdateResponse> call, Response<VersionUpdateResponse> response) {
                 // Retrofit gives a null body for an unsuccessful response, so nothing is shown
                 // then.
-                VersionUpdateResponse android = response.body();
-                if (android != null) {
+                VersionUpdateResponse versionUpdateResponse = response.body();
+                if (versionUpdateResponse != null) {
                     try {
                         // A NullPointerException from a missing field in the version data is
                         // logged, and no dialog is shown.
-                        if (android.getMobile() != null && AppUpdateUtils.shouldUpdate(getAppVersionName(), android.getMobile().getVersionNumber())) {
-                            showUpdateAlert(android.getMobile().getIsMandatory(),
-                                    android.getMobile().getVersionNumber());
+                        if (versionUpdateResponse.getMobile() != null && AppUpdateUtils.shouldUpdate(getAppVersionName(), versionUpdateResponse.getMobile().getVersionNumber())) {
+                            showUpdateAlert(versionUpdateResponse.getMobile().getIsMandatory(),
+                                    versionUpdateResponse.getMobile().getVersionNumber());
 
                         }
                     } catch (NullPointerException e) {

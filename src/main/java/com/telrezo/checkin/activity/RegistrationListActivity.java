@@ -248,8 +248,8 @@ public class RegistrationListActivity extends BaseActivityForScan implements Bas
             @Override
             public void onResponse(Call<EventRegistrationResponse> call, Response<EventRegistrationResponse> response) {
                 if (response.isSuccessful()) {
-                    EventRegistrationResponse object = response.body();
-                    ArrayList<EventRegistration> registrations = object.getRegistrationList();
+                    EventRegistrationResponse registrationResponse = response.body();
+                    ArrayList<EventRegistration> registrations = registrationResponse.getRegistrationList();
                     populateRegistrationList(registrations);
                 } else {
                     DialogUtils.showGeneralDialog(RegistrationListActivity.this,

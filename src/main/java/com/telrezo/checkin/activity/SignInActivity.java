@@ -742,7 +742,7 @@ public class SignInActivity extends BaseActivity {
     }
 
 
-    private void test() {
+    private void printKeyHash() {
         // Add code to print out the key hash
         try {
             PackageInfo info = getPackageManager().getPackageInfo(

@@ -68,7 +68,7 @@ public class NewTicketListAdaptor extends RecyclerView.Adapter<RecyclerView.View
    * Returns the green icon when ticketNumber matches any checked-in number, ignoring case, and the
    * gray icon otherwise. A null dataset or a null or empty checked-in list gives gray.
    */
-  public int setCheckinImage(String ticketNumber) {
+  public int getCheckinImage(String ticketNumber) {
     int checkinImage = R.drawable.ic_ticket_checkin_gray;
     if (mDataset != null) {
       if (mDataset.getCheckedinTicketNumbers() != null
@@ -144,20 +144,20 @@ public class NewTicketListAdaptor extends RecyclerView.Adapter<RecyclerView.View
         RelativeLayout.LayoutParams layoutParams =
             new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        RelativeLayout linear = new RelativeLayout(context);
-        linear.setBackground(
+        RelativeLayout ticketRow = new RelativeLayout(context);
+        ticketRow.setBackground(
             ResourcesCompat.getDrawable(
                 context.getResources(), R.drawable.bg_round_corner_gray, null));
         // The last row swaps to a bottom-rounded background so the stack closes with rounded
         // corners. With a single ticket, that row gets it.
         if (i == ticketNumbers.size() - 1) {
-          linear.setBackground(
+          ticketRow.setBackground(
               ResourcesCompat.getDrawable(
                   context.getResources(), R.drawable.bg_bottom_round_corners_gray, null));
         }
-        linear.setId(View.generateViewId());
-        linear.setLayoutParams(layoutParams);
-        llTicketNumbers.addView(linear);
+        ticketRow.setId(View.generateViewId());
+        ticketRow.setLayoutParams(layoutParams);
+        llTicketNumbers.addView(ticketRow);
 
         RelativeLayout.LayoutParams textviewParams =
             new RelativeLayout.LayoutParams(
@@ -172,7 +172,7 @@ public class NewTicketListAdaptor extends RecyclerView.Adapter<RecyclerView.View
         textView.setTypeface(ResourcesCompat.getFont(context, R.font.lato_semibold));
         textView.setId(View.generateViewId());
         textView.setLayoutParams(textviewParams);
-        linear.addView(textView);
+        ticketRow.addView(textView);
 
         RelativeLayout.LayoutParams imageviewParams =
             new RelativeLayout.LayoutParams(
@@ -181,12 +181,12 @@ public class NewTicketListAdaptor extends RecyclerView.Adapter<RecyclerView.View
         imageviewParams.setMargins(0, 32, 48, 32);
         AppCompatImageView imageView = new AppCompatImageView(context);
         // The icon is looked up per ticket in the adapter's checked-in list.
-        imageView.setImageResource(adaptor.setCheckinImage(ticketNumber));
+        imageView.setImageResource(adaptor.getCheckinImage(ticketNumber));
         imageView.setId(View.generateViewId());
         imageviewParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         imageviewParams.addRule(RelativeLayout.CENTER_VERTICAL);
         imageView.setLayoutParams(imageviewParams);
-        linear.addView(imageView);
+        ticketRow.addView(imageView);
       }
     }
   }
