@@ -174,7 +174,7 @@ public class RegistrationListActivity extends BaseActivityForScan implements Bas
                         Intent intent;
                         // Registrations with ticket numbers use the per-ticket detail screen
                         if(registrationDetailResponse.getPriceLevels().get(0).getTicketNumbers() != null && registrationDetailResponse.getPriceLevels().get(0).getTicketNumbers().size() > 0) {
-                            intent = new Intent(RegistrationListActivity.this, RegistrationDetailActivity1.class);
+                            intent = new Intent(RegistrationListActivity.this, RegistrationTicketNumbersActivity.class);
                             intent.putExtra("DATA", registrationDetailResponse);
                         } else {
                             intent = new Intent(RegistrationListActivity.this, RegistrationDetailActivity.class);

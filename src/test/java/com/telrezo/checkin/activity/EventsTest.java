@@ -282,9 +282,9 @@ public class EventsTest extends AppTestCase {
         RegistrationListActivity list = jazzRegistrations();
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        RegistrationDetailActivity1 d;
+        RegistrationTicketNumbersActivity d;
         try {
-            d = open(list, list.recyclerview_registrationlist, 0, RegistrationDetailActivity1.class);
+            d = open(list, list.recyclerview_registrationlist, 0, RegistrationTicketNumbersActivity.class);
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -316,7 +316,7 @@ public class EventsTest extends AppTestCase {
         assertEquals(2, ((ViewGroup) row(general, 1)).getChildCount());
     }
 
-    private static void checkLevel(RegistrationDetailActivity1 d, int i, String name, String counts,
+    private static void checkLevel(RegistrationTicketNumbersActivity d, int i, String name, String counts,
                                    String firstTicket, int firstIcon) {
         RecyclerView list = (RecyclerView) d.llTickets.getChildAt(i);
         assertEquals(name, cell(list, 0, R.id.text_price_level_name));

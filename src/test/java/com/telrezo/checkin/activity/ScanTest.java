@@ -107,7 +107,7 @@ public class ScanTest extends AppTestCase {
         return Banner.getInstance().getBannerView().findViewById(id);
     }
 
-    private static TextView totalCount(RegistrationDetailActivity1 detail) {
+    private static TextView totalCount(RegistrationTicketNumbersActivity detail) {
         return detail.llTickets.getChildAt(0).findViewById(R.id.text_totalcount);
     }
 
@@ -134,7 +134,7 @@ public class ScanTest extends AppTestCase {
         signIn();
         RegistrationDetailResponse reg = HttpUtils.getHttpService()
                 .getEventRegistrationDetails("reg-1011").execute().body();
-        RegistrationDetailActivity1 detail = launch(RegistrationDetailActivity1.class,
+        RegistrationTicketNumbersActivity detail = launch(RegistrationTicketNumbersActivity.class,
                 new Intent().putExtra("DATA", reg));
         waitFor(() -> detail.llTickets.getChildCount() == 2 && totalCount(detail) != null);
         assertEquals("0/2", totalCount(detail).getText().toString());

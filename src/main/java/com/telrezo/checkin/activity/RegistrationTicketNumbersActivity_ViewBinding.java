@@ -16,15 +16,15 @@ import com.telrezo.checkin.R;
  * Fills the activity's view fields from its layout. Every lookup requires a view with that id and
  * type, and binding fails otherwise.
  */
-public class RegistrationDetailActivity1_ViewBinding implements Unbinder {
-  private RegistrationDetailActivity1 target;
+public class RegistrationTicketNumbersActivity_ViewBinding implements Unbinder {
+  private RegistrationTicketNumbersActivity target;
 
-  public RegistrationDetailActivity1_ViewBinding(RegistrationDetailActivity1 target) {
+  public RegistrationTicketNumbersActivity_ViewBinding(RegistrationTicketNumbersActivity target) {
     // Uses the window's decor view as root, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  public RegistrationDetailActivity1_ViewBinding(RegistrationDetailActivity1 target, View source) {
+  public RegistrationTicketNumbersActivity_ViewBinding(RegistrationTicketNumbersActivity target, View source) {
     this.target = target;
 
     target.text_username = Utils.findRequiredViewAsType(source, R.id.text_username, "field 'text_username'", TextView.class);
@@ -40,7 +40,7 @@ public class RegistrationDetailActivity1_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    RegistrationDetailActivity1 target = this.target;
+    RegistrationTicketNumbersActivity target = this.target;
     // Unbinding is allowed once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // The target is cleared before the fields, so a repeated call is caught by the check above.

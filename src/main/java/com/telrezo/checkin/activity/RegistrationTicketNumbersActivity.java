@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one registration's details with a separate ticket list for each price level. It rebuilds
  * those lists when a ticket of this registration is validated.
  */
-public class RegistrationDetailActivity1 extends BaseActivityForScan {
+public class RegistrationTicketNumbersActivity extends BaseActivityForScan {
 
     @BindView(R.id.image_day)
     ImageView image_day;
